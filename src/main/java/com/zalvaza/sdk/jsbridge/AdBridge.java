@@ -23,11 +23,12 @@ import com.zalvaza.bridge.ZBConfig;
 import com.zalvaza.bridge.listener.CSEvalCallback;
 import com.zalvaza.bridge.listener.JSEvalCallback;
 import com.zalvaza.lib.util.ZSUtils;
-import com.zalvaza.sdk.c0.WechatChannel;
 import com.zalvaza.sdk.g0.BannerAdImpl;
+import com.zalvaza.sdk.g0.InterstitialAdImpl;
 import com.zalvaza.sdk.g0.NativeAdImpl;
 import com.zalvaza.sdk.g0.RewardedVideoAdImpl;
-import com.zalvaza.sdk.m1.SdkRegistry;
+import com.zalvaza.sdk.login.SdkRegistry;
+import com.zalvaza.sdk.openapi.WechatChannel;
 import com.zalvaza.sdk.u0.AdSettings;
 
 import java.util.ArrayList;
@@ -176,6 +177,18 @@ public class AdBridge implements Bridge {
         return false;
     }
 
+    /**
+     * Registers this bridge to receive the answer and sends the request to WeChat. False when no
+     * channel is registered or WeChat is not installed.
+     */
+    public boolean authorize(String state) {
+        if (SdkRegistry.channel == null) {
+            return false;
+        }
+        SdkRegistry.authCallback = new AuthHandler(this);
+        return ((WechatChannel) SdkRegistry.channel).sendAuthRequest(state);
+    }
+
     public final ArrayList<JSEvalCallback> jsEvalCallbacks = new ArrayList<>();
 
     /**
@@ -210,6 +223,34 @@ public class AdBridge implements Bridge {
      * each entry once.
      */
     public final ArrayList<Integer> loadingBannerIds = new ArrayList<>();
+
+    /**
+     * Creates a banner for the ad unit and starts loading it. Returns the banner's id.
+     */
+    public int createBannerAd(String adUnitId) {
+        int bannerId = ++idCounter;
+        BannerAdImpl ad = new BannerAdImpl(this.activity, adUnitId);
+        BannerAdListener listener = new BannerAdListener(bannerId);
+        bannerAds.put(bannerId, ad);
+        bannerListeners.put(bannerId, listener);
+        ad.load(listener);
+        return bannerId;
+    }
+
+    /**
+     * Shows the banner, or, while it is still loading, leaves the show to its load success.
+     */
+    public void showBannerAd(int bannerId) {
+        ZUBannerAd ad = bannerAds.get(bannerId);
+        if (ad == null) {
+            return;
+        }
+        if (((BannerAdImpl) ad).feedAdInfo == null) {
+            loadingBannerIds.add(bannerId);
+        } else {
+            ad.show(bannerListeners.get(bannerId));
+        }
+    }
 
     /**
      * One listener per banner id. It handles both the load events and the show events of that
@@ -251,7 +292,7 @@ public class AdBridge implements Bridge {
 
                     if (impl.feedAdInfo == null) {
                         impl.reportError(-1, "请先加载横幅广告");
-                    } else if (!impl.feedAdInfo.shown) {
+                    } else if (impl.feedAdInfo.shown) {
                         impl.reportError(-400, "横幅广告已被展示");
                     } else {
                         // The show is posted to the UI thread, so it runs after this callback
@@ -298,6 +339,21 @@ public class AdBridge implements Bridge {
 
     public final HashMap<String, ZUInterstitialAd> interstitialAds = new HashMap<>();
     public final HashMap<String, InterstitialAdListener> interstitialListeners = new HashMap<>();
+
+    public void createInterstitialAd(String adUnitId) {
+        InterstitialAdImpl ad = new InterstitialAdImpl(this.activity, adUnitId);
+        InterstitialAdListener listener = new InterstitialAdListener(adUnitId);
+        interstitialAds.put(adUnitId, ad);
+        interstitialListeners.put(adUnitId, listener);
+        ad.load(listener);
+    }
+
+    public void showInterstitialAd(String adUnitId) {
+        ZUInterstitialAd ad = interstitialAds.get(adUnitId);
+        if (ad != null) {
+            ad.show(interstitialListeners.get(adUnitId));
+        }
+    }
 
     public class InterstitialAdListener implements ZUInterstitialAd.ZUInterstitialAdLoadListener, ZUInterstitialAd.ZUInterstitialAdListener {
         public final String adUnitId;
@@ -370,6 +426,21 @@ public class AdBridge implements Bridge {
     public final HashMap<String, RewardedVideoListener> rewardedVideoListeners = new HashMap<>();
     public final HashMap<String, String> adUnitNames = new HashMap<>();
     public int rewardedIdCounter = 0;
+
+    public void createRewardedVideoAd(String adUnitId) {
+        RewardedVideoAdImpl ad = new RewardedVideoAdImpl(this.activity, adUnitId);
+        RewardedVideoListener listener = new RewardedVideoListener(adUnitId);
+        rewardedVideoAds.put(adUnitId, ad);
+        rewardedVideoListeners.put(adUnitId, listener);
+        ad.load(listener);
+    }
+
+    public void showRewardedVideoAd(String adUnitId) {
+        ZURewardedVideoAd ad = rewardedVideoAds.get(adUnitId);
+        if (ad != null) {
+            ad.show(rewardedVideoListeners.get(adUnitId));
+        }
+    }
 
     /**
      * reward holds the price captured at the last show. It is not reset on close, so it keeps that
@@ -473,6 +544,34 @@ public class AdBridge implements Bridge {
      */
     public final ArrayList<Integer> loadingNativeIds = new ArrayList<>();
 
+    /**
+     * Creates a native ad for the ad unit and starts loading it. Returns the native ad's id.
+     */
+    public int createNativeAd(String adUnitId) {
+        int nativeAdId = ++idCounter;
+        NativeAdImpl ad = new NativeAdImpl(this.activity, adUnitId);
+        NativeAdListener listener = new NativeAdListener(nativeAdId);
+        nativeAds.put(nativeAdId, ad);
+        nativeListeners.put(nativeAdId, listener);
+        ad.load(listener);
+        return nativeAdId;
+    }
+
+    /**
+     * Shows the native ad, or, while it is still loading, leaves the show to its load success.
+     */
+    public void showNativeAd(int nativeAdId) {
+        ZUNativeAd ad = nativeAds.get(nativeAdId);
+        if (ad == null) {
+            return;
+        }
+        if (((NativeAdImpl) ad).feedAdInfo == null) {
+            loadingNativeIds.add(nativeAdId);
+        } else {
+            ad.show(nativeListeners.get(nativeAdId));
+        }
+    }
+
     public class NativeAdListener implements ZUNativeAd.ZUNativeAdLoadListener, ZUNativeAd.ZUNativeAdListener {
         public final int nativeAdId;
 
@@ -508,7 +607,7 @@ public class AdBridge implements Bridge {
 
                     if (impl.feedAdInfo == null) {
                         impl.reportError(-1, "请先加载信息流广告");
-                    } else if (!impl.feedAdInfo.shown) {
+                    } else if (impl.feedAdInfo.shown) {
                         impl.reportError(-400, "信息流广告已被展示");
                     } else {
                         impl.activity.runOnUiThread(new NativeAdImpl.NativeShowTask(impl));
@@ -529,7 +628,7 @@ public class AdBridge implements Bridge {
         public void onNativeAdShow() {
             String script = String.format(Locale.getDefault(), "zsCall.onNativeAdShow(%d);", nativeAdId);
             notifyJsCallbacks(AdBridge.this, script);
-            notifyCsCallbacks(AdBridge.this, "onBannerAdShow", nativeAdId);
+            notifyCsCallbacks(AdBridge.this, "onNativeAdShow", nativeAdId);
 
             // Starts loading the next native ad for this id as soon as one is shown.
             ZUNativeAd ad = nativeAds.get(nativeAdId);
@@ -548,7 +647,7 @@ public class AdBridge implements Bridge {
                 data.put("id", nativeAdId);
                 data.put("errCode", errCode);
                 data.put("errMsg", errMsg);
-                notifyCsCallbacks(AdBridge.this, "onBannerAdShowError", data.toString());
+                notifyCsCallbacks(AdBridge.this, "onNativeAdShowError", data.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -12,8 +12,8 @@ import com.zalvaza.sdk.openapi.ChannelApi;
 import com.zalvaza.sdk.openapi.ResponseListener;
 import com.zalvaza.sdk.openapi.WechatChannel;
 import com.zalvaza.sdk.factory.SdkFactory;
+import com.zalvaza.sdk.jsbridge.AdBridge;
 import com.zalvaza.sdk.jsbridge.AuthHandler;
-import com.zalvaza.sdk.jsbridge.JsBridge;
 import com.zalvaza.sdk.login.AuthCallback;
 import com.zalvaza.sdk.login.SdkRegistry;
 import com.zalvaza.sdk.message.BaseMessage;
@@ -69,13 +69,13 @@ public class ZSEntryActivity extends Activity implements ResponseListener {
                     // fits inside the single-quoted JS string.
                     String script = String.format(Locale.getDefault(), "zsCall.onAuthorSuccess(%d, '%s');",
                             errCode, Base64.encodeToString(code.getBytes(), Base64.NO_WRAP));
-                    JsBridge.evaluateScript(handler.host, script);
+                    AdBridge.notifyJsCallbacks(handler.host, script);
                     JSONObject object = new JSONObject();
                     try {
                         object.put("errCode", errCode);
                         object.put("code", code);
                         // The same result is also sent as an event, with the raw code in JSON.
-                        JsBridge.dispatchEvent(handler.host, "onAuthorSuccess", object.toString());
+                        AdBridge.notifyCsCallbacks(handler.host, "onAuthorSuccess", object.toString());
                     } catch (JSONException e) {
                         // If this fails, the script above has already run.
                         e.printStackTrace();
