@@ -5,14 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.os.Looper;
 
-import com.zalvaza.sdk.factory.SdkFactory;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.zalvaza.sdk.g0.AdNetwork;
 import com.zalvaza.sdk.g0.InterstitialAdImpl;
 import com.zalvaza.sdk.g0.RewardedVideoAdImpl;
 import com.zalvaza.sdk.jsbridge.AdBridge;
-import com.zalvaza.sdk.openapi.WechatChannel;
+import com.zalvaza.sdk.login.SdkRegistry;
 import com.zalvaza.third.weixin.ZSEntryActivity;
 
 import org.junit.Test;
@@ -36,10 +40,10 @@ public class HostExample {
         bridge.jsEvalCallbacks.add(script -> System.out.println("JS  " + script));
         bridge.csEvalCallbacks.add((gameObject, eventName, data) -> System.out.println("CS  " + eventName + " " + data));
 
-        // The app sets up its WeChat channel; WeChat is installed on the device.
-        SdkFactory.createApi(activity, "wx-example-app", true);
+        // The app sets up its WeChat channel; WeChat, unsigned here, is installed on the device.
+        SdkRegistry.channel = WXAPIFactory.createWXAPI(activity, "wx-example-app", false);
         PackageInfo wechat = new PackageInfo();
-        wechat.packageName = WechatChannel.WECHAT_PACKAGE;
+        wechat.packageName = ConstantsAPI.WXApp.WXAPP_PACKAGE_NAME;
         shadowOf(activity.getPackageManager()).installPackage(wechat);
 
         System.out.println("device info: " + bridge.getDeviceInfo());
@@ -72,12 +76,19 @@ public class HostExample {
         bridge.showNativeAd(nativeId);
         runMainLooper();
 
-        // Authorization: WeChat answers by starting ZSEntryActivity.
+        // Authorization: WeChat answers through its SDK, which starts the app's WXEntryActivity,
+        // the manifest's alias of ZSEntryActivity.
         System.out.println("authorize sent: " + bridge.authorize("example-state"));
-        Intent answer = new Intent(activity, ZSEntryActivity.class)
-                .putExtra(WechatChannel.EXTRA_ERR_CODE, 0)
-                .putExtra(WechatChannel.EXTRA_CODE, "example-code")
-                .putExtra(WechatChannel.EXTRA_STATE, "example-state");
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = "example-code";
+        resp.state = "example-state";
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = activity.getPackageName();
+        args.bundle = new Bundle();
+        resp.toBundle(args.bundle);
+        args.bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+        MMessageActV2.send(activity, args);
+        Intent answer = shadowOf(activity).getNextStartedActivity();
         Robolectric.buildActivity(ZSEntryActivity.class, answer).setup();
     }
 

@@ -15,6 +15,7 @@ import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
 import com.alibaba.fastjson.JSON;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.zalvaza.ad.ZUBannerAd;
 import com.zalvaza.ad.ZUInterstitialAd;
 import com.zalvaza.ad.ZUNativeAd;
@@ -28,7 +29,6 @@ import com.zalvaza.sdk.g0.InterstitialAdImpl;
 import com.zalvaza.sdk.g0.NativeAdImpl;
 import com.zalvaza.sdk.g0.RewardedVideoAdImpl;
 import com.zalvaza.sdk.login.SdkRegistry;
-import com.zalvaza.sdk.openapi.WechatChannel;
 import com.zalvaza.sdk.u0.AdSettings;
 
 import java.util.ArrayList;
@@ -172,7 +172,7 @@ public class AdBridge implements Bridge {
      */
     public boolean isChannelAvailable(String channelName) {
         if ("wechat".equals(channelName) && SdkRegistry.channel != null) {
-            return ((WechatChannel) SdkRegistry.channel).isAvailable();
+            return SdkRegistry.channel.isWXAppInstalled();
         }
         return false;
     }
@@ -186,7 +186,10 @@ public class AdBridge implements Bridge {
             return false;
         }
         SdkRegistry.authCallback = new AuthHandler(this);
-        return ((WechatChannel) SdkRegistry.channel).sendAuthRequest(state);
+        SendAuth.Req req = new SendAuth.Req();
+        req.scope = "snsapi_userinfo";
+        req.state = state;
+        return SdkRegistry.channel.sendReq(req);
     }
 
     public final ArrayList<JSEvalCallback> jsEvalCallbacks = new ArrayList<>();

@@ -1,11 +1,11 @@
 package com.zalvaza.sdk.login;
 
-import com.zalvaza.sdk.openapi.ChannelApi;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 /**
  * The channel the app set up and the callback of the authorization in progress.
  */
 public class SdkRegistry {
-    public static ChannelApi channel;
+    public static IWXAPI channel;
     public static AuthCallback authCallback;
 }

@@ -7,17 +7,16 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.view.WindowManager;
 
-import com.zalvaza.sdk.auth.AuthResponse;
-import com.zalvaza.sdk.openapi.ChannelApi;
-import com.zalvaza.sdk.openapi.ResponseListener;
-import com.zalvaza.sdk.openapi.WechatChannel;
-import com.zalvaza.sdk.factory.SdkFactory;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.zalvaza.sdk.jsbridge.AdBridge;
 import com.zalvaza.sdk.jsbridge.AuthHandler;
 import com.zalvaza.sdk.login.AuthCallback;
 import com.zalvaza.sdk.login.SdkRegistry;
-import com.zalvaza.sdk.message.BaseMessage;
-import com.zalvaza.sdk.message.BaseResponse;
 
 import java.util.Locale;
 
@@ -28,7 +27,7 @@ import org.json.JSONObject;
  * Receives channel responses through handleIntent and passes authorization results on to the page
  * or the registered callback.
  */
-public class ZSEntryActivity extends Activity implements ResponseListener {
+public class ZSEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -36,27 +35,27 @@ public class ZSEntryActivity extends Activity implements ResponseListener {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        ChannelApi api = SdkFactory.createApi(this, null, false);
+        IWXAPI api = WXAPIFactory.createWXAPI(this, null, false);
         Intent intent = getIntent();
-        ((WechatChannel) api).handleIntent(intent, this);
+        api.handleIntent(intent, this);
     }
 
     /**
      * Incoming requests are ignored.
      */
     @Override
-    public void onReq(BaseMessage req) {
+    public void onReq(BaseReq req) {
     }
 
     @Override
-    public void onResp(BaseResponse resp) {
+    public void onResp(BaseResp resp) {
         // The activity closes on every response; the handling below still runs afterwards.
         finish();
         int errCode = resp.errCode;
 
         // 1: 授权响应
         if (1 == resp.getType()) {
-            AuthResponse authResp = (AuthResponse) resp;
+            SendAuth.Resp authResp = (SendAuth.Resp) resp;
             // 0: 成功
             if (errCode == 0) {
                 AuthCallback callback = SdkRegistry.authCallback;
@@ -82,7 +81,7 @@ public class ZSEntryActivity extends Activity implements ResponseListener {
                     }
                 }
             } else {
-                String errInfo = authResp.errorMessage;
+                String errInfo = authResp.errStr;
                 String errMsg;
 
                 // Default text is used only when the response gives no message.

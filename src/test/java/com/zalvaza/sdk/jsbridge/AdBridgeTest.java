@@ -9,16 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.zalvaza.sdk.factory.SdkFactory;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.zalvaza.sdk.g0.AdNetwork;
 import com.zalvaza.sdk.g0.InterstitialAdImpl;
 import com.zalvaza.sdk.g0.RewardedVideoAdImpl;
 import com.zalvaza.sdk.login.SdkRegistry;
-import com.zalvaza.sdk.openapi.WechatChannel;
 import com.zalvaza.third.weixin.ZSEntryActivity;
 
 import java.util.ArrayList;
@@ -51,19 +54,33 @@ public class AdBridgeTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The app sets up its channel; WeChat's signature is not checked, as Robolectric's WeChat has none. */
+    private void registerChannel() {
+        SdkRegistry.channel = WXAPIFactory.createWXAPI(bridge.context, "wx-app", false);
+    }
+
     private void installWechat() {
         PackageInfo wechat = new PackageInfo();
-        wechat.packageName = WechatChannel.WECHAT_PACKAGE;
+        wechat.packageName = ConstantsAPI.WXApp.WXAPP_PACKAGE_NAME;
         shadowOf(bridge.context.getPackageManager()).installPackage(wechat);
     }
 
-    /** Starts ZSEntryActivity as WeChat does with its answer. */
-    private Activity answer(int errCode, String errMsg, String code) {
-        Intent intent = new Intent(bridge.context, ZSEntryActivity.class)
-                .putExtra(WechatChannel.EXTRA_ERR_CODE, errCode)
-                .putExtra(WechatChannel.EXTRA_ERR_MSG, errMsg)
-                .putExtra(WechatChannel.EXTRA_CODE, code)
-                .putExtra(WechatChannel.EXTRA_STATE, "state-1");
+    /** Answers as WeChat does, through the SDK's sender, and starts the activity the answer names. */
+    private Activity answer(int errCode, String errStr, String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = errCode;
+        resp.errStr = errStr;
+        resp.code = code;
+        resp.state = "state-1";
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = bridge.context.getPackageName();
+        args.bundle = new Bundle();
+        resp.toBundle(args.bundle);
+        args.bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+        assertTrue(MMessageActV2.send(bridge.context, args));
+        Intent intent = shadowOf(bridge.activity).getNextStartedActivity();
+        assertEquals(ZSEntryActivity.class.getName(),
+                bridge.context.getPackageManager().resolveActivity(intent, 0).activityInfo.targetActivity);
         return Robolectric.buildActivity(ZSEntryActivity.class, intent).setup().get();
     }
 
@@ -85,7 +102,7 @@ public class AdBridgeTest {
     @Test
     public void wechatIsAvailableOnlyWithARegisteredChannelAndTheAppInstalled() {
         assertFalse(bridge.isChannelAvailable("wechat"));
-        SdkFactory.createApi(bridge.context, "wx-app", true);
+        registerChannel();
         assertFalse(bridge.isChannelAvailable("wechat"));
         installWechat();
         assertTrue(bridge.isChannelAvailable("wechat"));
@@ -157,12 +174,12 @@ public class AdBridgeTest {
 
     @Test
     public void wechatAuthorizationSuccessReachesJsWithBase64CodeAndCsWithRawCode() {
-        SdkFactory.createApi(bridge.context, "wx-app", true);
+        registerChannel();
         installWechat();
         assertTrue(bridge.authorize("state-1"));
         Intent request = shadowOf(bridge.activity).getNextStartedActivity();
-        assertEquals(WechatChannel.WECHAT_PACKAGE, request.getPackage());
-        assertEquals("state-1", request.getStringExtra(WechatChannel.EXTRA_STATE));
+        assertEquals(ConstantsAPI.WXApp.WXAPP_PACKAGE_NAME, request.getComponent().getPackageName());
+        assertEquals("state-1", new SendAuth.Req(request.getExtras()).state);
 
         Activity entry = answer(0, null, "abc");
         assertEquals(List.of("zsCall.onAuthorSuccess(0, 'YWJj');"), js);
@@ -173,7 +190,7 @@ public class AdBridgeTest {
     @Test
     public void wechatAuthorizationFailureGivesWechatsMessageOrTheDefaultText() {
         assertFalse(bridge.authorize("state-1"));
-        SdkFactory.createApi(bridge.context, "wx-app", true);
+        registerChannel();
         installWechat();
         assertTrue(bridge.authorize("state-1"));
 
