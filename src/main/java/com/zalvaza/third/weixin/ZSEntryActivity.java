@@ -1,12 +1,12 @@
 package com.zalvaza.third.weixin;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.view.WindowManager;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -36,8 +36,7 @@ public class ZSEntryActivity extends Activity implements IWXAPIEventHandler {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         IWXAPI api = WXAPIFactory.createWXAPI(this, null, false);
-        Intent intent = getIntent();
-        api.handleIntent(intent, this);
+        api.handleIntent(getIntent(), this);
     }
 
     /**
@@ -54,10 +53,10 @@ public class ZSEntryActivity extends Activity implements IWXAPIEventHandler {
         int errCode = resp.errCode;
 
         // 1: 授权响应
-        if (1 == resp.getType()) {
+        if (ConstantsAPI.COMMAND_SENDAUTH == resp.getType()) {
             SendAuth.Resp authResp = (SendAuth.Resp) resp;
             // 0: 成功
-            if (errCode == 0) {
+            if (errCode == BaseResp.ErrCode.ERR_OK) {
                 AuthCallback callback = SdkRegistry.authCallback;
                 if (callback != null) {
                     String code = authResp.code;
@@ -87,7 +86,7 @@ public class ZSEntryActivity extends Activity implements IWXAPIEventHandler {
                 // Default text is used only when the response gives no message.
                 if (TextUtils.isEmpty(errInfo)) {
                     // -2: 用户取消
-                    if (-2 == errCode) {
+                    if (BaseResp.ErrCode.ERR_USER_CANCEL == errCode) {
                         errMsg = "用户点击取消并返回";
                     } else {
                         errMsg = "授权失败";
@@ -97,8 +96,7 @@ public class ZSEntryActivity extends Activity implements IWXAPIEventHandler {
                 }
                 AuthCallback callback = SdkRegistry.authCallback;
                 if (callback != null) {
-                    String state = authResp.state;
-                    ((AuthHandler) callback).onAuthResult(errCode, errMsg, state);
+                    callback.onAuthResult(errCode, errMsg, authResp.state);
                 }
             }
         }
