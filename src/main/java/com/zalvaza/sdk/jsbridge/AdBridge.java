@@ -96,23 +96,21 @@ public class AdBridge implements Bridge {
         deviceInfo.put("windowHeight", windowHeight);
 
         int statusBarHeightId = resource.getIdentifier("status_bar_height", "dimen", "android");
-        int statusBarHeight = resource.getDimensionPixelSize(statusBarHeightId);
-        deviceInfo.put("statusBarHeight", statusBarHeight);
+        deviceInfo.put("statusBarHeight", resource.getDimensionPixelSize(statusBarHeightId));
 
-        String language = Locale.getDefault().getLanguage();
-        deviceInfo.put("language", language);
+        deviceInfo.put("language", Locale.getDefault().getLanguage());
 
         PackageManager pm = this.context.getPackageManager();
-        String appName = "";
+        String versionName = "";
         try {
             PackageInfo packageInfo = pm.getPackageInfo(this.context.getPackageName(), 0);
             // versionName may be null. In that case the null is stored as is, and an empty name is
             // kept only when the lookup fails.
-            appName = packageInfo.versionName;
+            versionName = packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        deviceInfo.put("version", appName);
+        deviceInfo.put("version", versionName);
         deviceInfo.put("versionCode", ZSUtils.getVersionCode(this.context));
 
         deviceInfo.put("system", Build.VERSION.RELEASE);
@@ -136,17 +134,15 @@ public class AdBridge implements Bridge {
             deviceInfo.put("androidId", androidId);
         }
 
-        String mac = ZSUtils.getMac(this.context);
-        deviceInfo.put("mac", mac);
+        deviceInfo.put("mac", ZSUtils.getMac(this.context));
 
-        String ipAddress = ZSUtils.getIp(context);
-        deviceInfo.put("ip", ipAddress);
+        deviceInfo.put("ip", ZSUtils.getIp(context));
 
-        BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         boolean bluetoothEnabled = false;
         // getDefaultAdapter returns null on devices without Bluetooth, which is reported as false.
-        if (mBluetoothAdapter != null) {
-            bluetoothEnabled = mBluetoothAdapter.isEnabled();
+        if (bluetoothAdapter != null) {
+            bluetoothEnabled = bluetoothAdapter.isEnabled();
         }
         deviceInfo.put("bluetoothEnabled", bluetoothEnabled);
 
