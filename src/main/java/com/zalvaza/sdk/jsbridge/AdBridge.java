@@ -175,7 +175,7 @@ public class AdBridge implements Bridge {
 
     /**
      * Registers this bridge to receive the answer and sends the request to WeChat. False when no
-     * channel is registered or WeChat is not installed.
+     * channel is registered or the channel's sendReq fails.
      */
     public boolean authorize(String state) {
         if (SdkRegistry.channel == null) {
