@@ -155,7 +155,7 @@ public class AdBridge implements Bridge {
         ConnectivityManager connectivityManager = (ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         // This reports whether Wi-Fi is connected, not whether the radio is switched on.
-        boolean wifiConnected = info.isConnected();
+        boolean wifiConnected = info != null && info.isConnected();
         deviceInfo.put("wifiEnabled", wifiConnected);
 
         this.cachedDeviceInfo = JSON.toJSONString(deviceInfo);
@@ -199,6 +199,14 @@ public class AdBridge implements Bridge {
         for (JSEvalCallback callback : self.jsEvalCallbacks) {
             callback.onCallJS(script);
         }
+    }
+
+    /**
+     * Escapes text for a single-quoted JS string, so that a quote, backslash or line break in an
+     * error message cannot end the string or the script.
+     */
+    static String escapeJs(String text) {
+        return text == null ? null : text.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
     }
 
     public final ArrayList<CSEvalCallback> csEvalCallbacks = new ArrayList<>();
@@ -264,8 +272,8 @@ public class AdBridge implements Bridge {
 
         @Override
         public void onBannerAdLoadError(int errCode, String errMsg) {
-            // The JS receives the id and code as numbers and the message inside single quotes.
-            String script = String.format(Locale.getDefault(), "zsCall.onBannerAdLoadError(%d, %d, '%s');", bannerId, errCode, errMsg);
+            // The JS receives the id and code as numbers and the escaped message inside single quotes.
+            String script = String.format(Locale.US, "zsCall.onBannerAdLoadError(%d, %d, '%s');", bannerId, errCode, escapeJs(errMsg));
             notifyJsCallbacks(AdBridge.this, script);
 
             JSONObject data = new JSONObject();
@@ -307,21 +315,21 @@ public class AdBridge implements Bridge {
             }
 
             // Load is reported to JS and CS whether or not a pending show was handled above.
-            String script = String.format(Locale.getDefault(), "zsCall.onBannerAdLoad(%d);", bannerId);
+            String script = String.format(Locale.US, "zsCall.onBannerAdLoad(%d);", bannerId);
             notifyJsCallbacks(AdBridge.this, script);
             notifyCsCallbacks(AdBridge.this, "onBannerAdLoad", bannerId);
         }
 
         @Override
         public void onBannerAdShow() {
-            String script = String.format(Locale.getDefault(), "zsCall.onBannerAdShow(%d);", bannerId);
+            String script = String.format(Locale.US, "zsCall.onBannerAdShow(%d);", bannerId);
             notifyJsCallbacks(AdBridge.this, script);
             notifyCsCallbacks(AdBridge.this, "onBannerAdShow", bannerId);
         }
 
         @Override
         public void onBannerAdShowError(int errCode, String errMsg) {
-            String script = String.format(Locale.getDefault(), "zsCall.onBannerAdShowError(%d, %d, '%s');", bannerId, errCode, errMsg);
+            String script = String.format(Locale.US, "zsCall.onBannerAdShowError(%d, %d, '%s');", bannerId, errCode, escapeJs(errMsg));
             notifyJsCallbacks(AdBridge.this, script);
 
             JSONObject data = new JSONObject();
@@ -363,7 +371,7 @@ public class AdBridge implements Bridge {
 
         @Override
         public void onInterstitialAdLoadError(int errCode, String errMsg) {
-            String script = String.format(Locale.getDefault(), "zsCall.onInterstitialAdLoadError('%s', %d, '%s');", adUnitId, errCode, errMsg);
+            String script = String.format(Locale.US, "zsCall.onInterstitialAdLoadError('%s', %d, '%s');", adUnitId, errCode, escapeJs(errMsg));
             notifyJsCallbacks(AdBridge.this, script);
 
             JSONObject data = new JSONObject();
@@ -399,7 +407,7 @@ public class AdBridge implements Bridge {
 
         @Override
         public void onInterstitialAdShowError(int errCode, String errMsg) {
-            String script = String.format(Locale.getDefault(), "zsCall.onInterstitialAdShowError('%s', %d, '%s');", adUnitId, errCode, errMsg);
+            String script = String.format(Locale.US, "zsCall.onInterstitialAdShowError('%s', %d, '%s');", adUnitId, errCode, escapeJs(errMsg));
             notifyJsCallbacks(AdBridge.this, script);
 
             JSONObject data = new JSONObject();
@@ -455,7 +463,7 @@ public class AdBridge implements Bridge {
 
         @Override
         public void onRewardedVideoAdLoadError(int errCode, String errMsg) {
-            String script = String.format(Locale.getDefault(), "zsCall.onRewardedVideoAdLoadError('%s', %d, '%s');", adUnitId, errCode, errMsg);
+            String script = String.format(Locale.US, "zsCall.onRewardedVideoAdLoadError('%s', %d, '%s');", adUnitId, errCode, escapeJs(errMsg));
             notifyJsCallbacks(AdBridge.this, script);
 
             JSONObject data = new JSONObject();
@@ -495,7 +503,7 @@ public class AdBridge implements Bridge {
 
         @Override
         public void onRewardedVideoAdShowError(int errCode, String errMsg) {
-            String script = String.format(Locale.getDefault(), "zsCall.onRewardedVideoAdShowError('%s', %d, '%s');", adUnitId, errCode, errMsg);
+            String script = String.format(Locale.US, "zsCall.onRewardedVideoAdShowError('%s', %d, '%s');", adUnitId, errCode, escapeJs(errMsg));
             notifyJsCallbacks(AdBridge.this, script);
 
             JSONObject data = new JSONObject();
@@ -521,7 +529,7 @@ public class AdBridge implements Bridge {
             // Only the JS script carries the reward, and integer division drops the remainder: a
             // price of 250 is reported as 2, and 99 as 0. The CS payload has only adUnitId and
             // verify.
-            String script = String.format(Locale.getDefault(), "zsCall.onRewardedVideoAdClose('%s', %b, %d);", adUnitId, verify, reward / 100);
+            String script = String.format(Locale.US, "zsCall.onRewardedVideoAdClose('%s', %b, %d);", adUnitId, verify, reward / 100);
             notifyJsCallbacks(AdBridge.this, script);
 
             JSONObject data = new JSONObject();
@@ -580,7 +588,7 @@ public class AdBridge implements Bridge {
 
         @Override
         public void onNativeAdLoadError(int errCode, String errMsg) {
-            String script = String.format(Locale.getDefault(), "zsCall.onNativeAdLoadError(%d, %d, '%s');", nativeAdId, errCode, errMsg);
+            String script = String.format(Locale.US, "zsCall.onNativeAdLoadError(%d, %d, '%s');", nativeAdId, errCode, escapeJs(errMsg));
             notifyJsCallbacks(AdBridge.this, script);
 
             JSONObject data = new JSONObject();
@@ -618,14 +626,14 @@ public class AdBridge implements Bridge {
                 loadingNativeIds.remove((Integer) nativeAdId);
             }
 
-            String script = String.format(Locale.getDefault(), "zsCall.onNativeAdLoad(%d);", nativeAdId);
+            String script = String.format(Locale.US, "zsCall.onNativeAdLoad(%d);", nativeAdId);
             notifyJsCallbacks(AdBridge.this, script);
             notifyCsCallbacks(AdBridge.this, "onNativeAdLoad", nativeAdId);
         }
 
         @Override
         public void onNativeAdShow() {
-            String script = String.format(Locale.getDefault(), "zsCall.onNativeAdShow(%d);", nativeAdId);
+            String script = String.format(Locale.US, "zsCall.onNativeAdShow(%d);", nativeAdId);
             notifyJsCallbacks(AdBridge.this, script);
             notifyCsCallbacks(AdBridge.this, "onNativeAdShow", nativeAdId);
 
@@ -638,7 +646,7 @@ public class AdBridge implements Bridge {
 
         @Override
         public void onNativeAdShowError(int errCode, String errMsg) {
-            String script = String.format(Locale.getDefault(), "zsCall.onNativeAdShowError(%d, %d, '%s');", nativeAdId, errCode, errMsg);
+            String script = String.format(Locale.US, "zsCall.onNativeAdShowError(%d, %d, '%s');", nativeAdId, errCode, escapeJs(errMsg));
             notifyJsCallbacks(AdBridge.this, script);
 
             JSONObject data = new JSONObject();

@@ -20,7 +20,7 @@ public class AuthHandler implements AuthCallback {
 
     @Override
     public void onAuthResult(int errCode, String errMsg, String state) {
-        String script = String.format(Locale.getDefault(), "zsCall.onAuthorError(%d, '%s');", errCode, errMsg);
+        String script = String.format(Locale.US, "zsCall.onAuthorError(%d, '%s');", errCode, AdBridge.escapeJs(errMsg));
         AdBridge.notifyJsCallbacks(host, script);
 
         JSONObject data = new JSONObject();

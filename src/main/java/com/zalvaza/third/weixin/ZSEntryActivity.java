@@ -65,7 +65,7 @@ public class ZSEntryActivity extends Activity implements IWXAPIEventHandler {
                     AuthHandler handler = (AuthHandler) callback;
                     // Base64 with NO_WRAP keeps the code free of quotes and line breaks, so it
                     // fits inside the single-quoted JS string.
-                    String script = String.format(Locale.getDefault(), "zsCall.onAuthorSuccess(%d, '%s');",
+                    String script = String.format(Locale.US, "zsCall.onAuthorSuccess(%d, '%s');",
                             errCode, Base64.encodeToString(code.getBytes(), Base64.NO_WRAP));
                     AdBridge.notifyJsCallbacks(handler.host, script);
                     JSONObject object = new JSONObject();

@@ -26,6 +26,7 @@ import com.zalvaza.third.weixin.ZSEntryActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -155,13 +156,18 @@ public class AdBridgeTest {
     }
 
     @Test
-    public void nativeAdShownBeforeItsLoadFinishedReportsNativeShowOnBothSides() {
+    public void nativeAdShownBeforeItsLoadFinishedReportsNativeShowAndShowErrorOnBothSides() {
         AdNetwork.putUp("native-unit", 100);
         int id = bridge.createNativeAd("native-unit");
         bridge.showNativeAd(id);
         runMainLooper();
         assertTrue(js.contains("zsCall.onNativeAdShow(" + id + ");"));
         assertTrue(cs.contains("onNativeAdShow " + id));
+
+        // The ad SDK reports a failed show with a message holding a quote.
+        bridge.nativeListeners.get(id).onNativeAdShowError(-500, "can't show");
+        assertEquals("zsCall.onNativeAdShowError(" + id + ", -500, 'can\\'t show');", js.get(js.size() - 1));
+        assertEquals("onNativeAdShowError {\"id\":" + id + ",\"errCode\":-500,\"errMsg\":\"can't show\"}", cs.get(cs.size() - 1));
     }
 
     @Test
@@ -181,6 +187,8 @@ public class AdBridgeTest {
         assertEquals(ConstantsAPI.WXApp.WXAPP_PACKAGE_NAME, request.getComponent().getPackageName());
         assertEquals("state-1", new SendAuth.Req(request.getExtras()).state);
 
+        // A locale with its own digits still gives the script ASCII ones.
+        Locale.setDefault(Locale.forLanguageTag("fa"));
         Activity entry = answer(0, null, "abc");
         assertEquals(List.of("zsCall.onAuthorSuccess(0, 'YWJj');"), js);
         assertEquals(List.of("onAuthorSuccess {\"errCode\":0,\"code\":\"abc\"}"), cs);
@@ -196,9 +204,9 @@ public class AdBridgeTest {
 
         answer(-2, null, null);
         answer(-4, null, null);
-        answer(-4, "denied", null);
+        answer(-4, "didn't agree", null);
         assertEquals(List.of("zsCall.onAuthorError(-2, '用户点击取消并返回');", "zsCall.onAuthorError(-4, '授权失败');",
-                "zsCall.onAuthorError(-4, 'denied');"), js);
-        assertEquals("onAuthorError {\"errCode\":-4,\"errMsg\":\"denied\",\"state\":\"state-1\"}", cs.get(2));
+                "zsCall.onAuthorError(-4, 'didn\\'t agree');"), js);
+        assertEquals("onAuthorError {\"errCode\":-4,\"errMsg\":\"didn't agree\",\"state\":\"state-1\"}", cs.get(2));
     }
 }
